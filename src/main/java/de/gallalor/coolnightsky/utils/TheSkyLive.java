@@ -24,7 +24,7 @@ public class TheSkyLive {
 	
 	public void mainSkyUpdate() {
         try {
-        	String url = "https://drive.google.com/uc?export=download&id=FILE_ID_PLACEHOLDER";
+        	String url = main.getConfig().getString("cometDataUrl", "https://drive.google.com/uc?export=download&id=FILE_ID_PLACEHOLDER");
    		 
 			// The bytes are decoded with the platform default charset.
 			String html = new String(new URL (url).openStream().readAllBytes());

@@ -21,7 +21,7 @@ public class WorldCup {
 	 public void getStatus(CoolNightSky main) {
 		 main.listWinners.clear();
 		 try {
-	         String response = new String(new URL ("https://play.fifa.com/json/fantasy/rounds.json").openStream().readAllBytes(), StandardCharsets.UTF_8);
+	         String response = new String(new URL (main.getConfig().getString("worldCupUrl", "https://play.fifa.com/json/fantasy/rounds.json")).openStream().readAllBytes(), StandardCharsets.UTF_8);
 	         JsonArray rounds = JsonParser.parseString(response).getAsJsonArray();
 
 	        String awaySquadAbbr;

@@ -1,0 +1,4 @@
+/* Stand-in for Bukkit's block faces. */
+package org.bukkit.block;
+
+public enum BlockFace { NORTH, EAST }

@@ -1,0 +1,44 @@
+/* Stand-in for Bukkit's mutable 3D vector. */
+package org.bukkit.util;
+
+public class Vector implements Cloneable {
+
+	private double x, y, z;
+
+	public Vector(double x, double y, double z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public double getX() { return x; }
+	public double getY() { return y; }
+	public double getZ() { return z; }
+
+	public Vector setX(double value) {
+		x = value;
+		return this;
+	}
+
+	public Vector setY(double value) {
+		y = value;
+		return this;
+	}
+
+	public Vector setZ(double value) {
+		z = value;
+		return this;
+	}
+
+	public Vector multiply(double factor) {
+		x *= factor;
+		y *= factor;
+		z *= factor;
+		return this;
+	}
+
+	public Vector normalize() { return multiply(1 / Math.sqrt(x * x + y * y + z * z)); }
+
+	@Override
+	public Vector clone() { return new Vector(x, y, z); }
+}
