@@ -47,7 +47,15 @@ public class Player extends Entity {
 	public int getClientViewDistance() { return clientViewDistance; }
 	public void setClientViewDistance(int chunks) { clientViewDistance = chunks; }
 	public int getViewDistance() { return viewDistance; }
-	public void setViewDistance(int chunks) { viewDistance = chunks; }
+
+	/** The client forgets the fake blocks in chunks beyond its new view distance. */
+	public void setViewDistance(int chunks) {
+		viewDistance = chunks;
+		Location at = getLocation();
+		fakeBlocks.keySet().removeIf(b -> Math.max(Math.abs((b.get(0) >> 4) - (at.getBlockX() >> 4)),
+				Math.abs((b.get(2) >> 4) - (at.getBlockZ() >> 4))) > chunks);
+	}
+
 	public String getActionBar() { return actionBar; }
 	public List<String> getMessages() { return messages; }
 	public Map<List<Integer>, BlockData> getFakeBlocks() { return fakeBlocks; }
