@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -13,10 +14,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.util.Vector;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -94,6 +97,14 @@ abstract class ServerTest {
 
 	<T extends Entity> List<T> entities(Class<T> type) {
 		return world.getEntities().stream().filter(type::isInstance).map(type::cast).toList();
+	}
+
+	/** Starts one meteorite of that type above the player, as the meteor shower does. */
+	void drawMeteorite(Player player, int type, boolean explosive) throws Exception {
+		Method draw = CoolNightSky.class.getDeclaredMethod("drawMeteorites", World.class, Player.class, Location.class,
+				Vector.class, int.class, boolean.class, boolean.class);
+		draw.setAccessible(true);
+		draw.invoke(plugin, world, player, player.getLocation().add(0, 80, 0), new Vector(0.5, -0.4, 0.5), type, explosive, false);
 	}
 
 	/** Makes the plugin's random draws repeatable. */
