@@ -20,7 +20,6 @@ public enum Material {
 		private Data(Material material) { this.material = material; }
 
 		public Material getMaterial() { return material; }
-		public BlockFace getFacing() { return facing; }
 		public void setFacing(BlockFace face) { facing = face; }
 	}
 }

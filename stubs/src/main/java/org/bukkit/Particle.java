@@ -10,8 +10,6 @@ public enum Particle {
 
 		public DustOptions(Color color, float size) { this.color = color; }
 
-		public Color getColor() { return color; }
-
 		@Override
 		public String toString() { return color.toString(); }
 	}

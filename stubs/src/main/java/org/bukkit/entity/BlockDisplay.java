@@ -7,6 +7,5 @@ public class BlockDisplay extends Display {
 
 	private BlockData block;
 
-	public BlockData getBlock() { return block; }
 	public void setBlock(BlockData data) { block = data; }
 }

@@ -9,7 +9,6 @@ public class Display extends Entity {
 
 	public void setInterpolationDuration(int ticks) { interpolationDuration = ticks; }
 	public void setInterpolationDelay(int ticks) { interpolationDelay = ticks; }
-	public Brightness getBrightness() { return brightness; }
 	public void setBrightness(Brightness value) { brightness = value; }
 
 	public static class Brightness {

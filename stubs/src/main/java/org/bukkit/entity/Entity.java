@@ -30,12 +30,9 @@ public class Entity {
 	public UUID getUniqueId() { return uuid; }
 	public World getWorld() { return world; }
 	public Location getLocation() { return location.clone(); }
-	public Vector getVelocity() { return velocity.clone(); }
 	public void setVelocity(Vector vector) { velocity = vector.clone(); }
 	public boolean isDead() { return dead; }
-	public boolean isInvisible() { return invisible; }
 	public void setInvisible(boolean value) { invisible = value; }
-	public int getTicksLived() { return ticksLived; }
 	public void setTicksLived(int value) { ticksLived = value; }
 
 	public EntityType getType() {

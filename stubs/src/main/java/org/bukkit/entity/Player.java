@@ -34,7 +34,6 @@ public class Player extends Entity {
 	public Player(String name) { this.name = name; }
 
 	public String getName() { return name; }
-	public boolean isOp() { return op; }
 	public void setOp(boolean value) { op = value; }
 	/** No permission is declared to the stand-in, so, as for such a permission, ops have it. */
 	public boolean hasPermission(String permission) { return op; }

@@ -32,8 +32,6 @@ public class SimpleScheduler implements BukkitScheduler {
 			due = currentTick + Math.max(1, delay);
 		}
 
-		public int getTaskId() { return id; }
-		public boolean isCancelled() { return cancelled; }
 		public void cancel() { cancelled = true; }
 	}
 
