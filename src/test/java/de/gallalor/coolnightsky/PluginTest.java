@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import me.clip.placeholderapi.PlaceholderAPI;
+import org.bukkit.Location;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.BlockDisplay;
 import org.bukkit.entity.Player;
@@ -59,8 +60,8 @@ class PluginTest extends ServerTest {
 	@Test
 	void firstJoinSweepsHighDisplaysAndAdvisesOnRenderDistance() throws Exception {
 		start("demonstrationMode: false");
-		BlockDisplay high = world.spawn(new org.bukkit.Location(world, 5, 150, 5), BlockDisplay.class);
-		BlockDisplay low = world.spawn(new org.bukkit.Location(world, 5, 100, 5), BlockDisplay.class);
+		BlockDisplay high = world.spawn(new Location(world, 5, 150, 5), BlockDisplay.class);
+		BlockDisplay low = world.spawn(new Location(world, 5, 100, 5), BlockDisplay.class);
 		world.setTime(14000);
 		Player alex = server.join("alex");
 		assertTrue(high.isDead());
@@ -69,8 +70,6 @@ class PluginTest extends ServerTest {
 		assertEquals("Starting night of #0 of year, at month January!", alex.getActionBar());
 		assertEquals(List.of("Adjust your client render distance to 16 in order to fully enjoy our sky at night, currently 12"), alex.getMessages());
 
-		alex.setClientViewDistance(16);
-		server.quit(alex);
 		start("realTimeDraw: 2");
 		assertEquals("Adjust your client render distance to 26 in order to fully enjoy our sky at night, currently 12",
 				server.join("bob").getMessages().get(0));
@@ -80,7 +79,7 @@ class PluginTest extends ServerTest {
 	void quitDropsTheBookkeepingSoTheNextFirstJoinSweepsAgain() throws Exception {
 		start();
 		Player alex = server.join("alex");
-		BlockDisplay kept = world.spawn(new org.bukkit.Location(world, 5, 150, 5), BlockDisplay.class);
+		BlockDisplay kept = world.spawn(new Location(world, 5, 150, 5), BlockDisplay.class);
 		server.join("bob");
 		assertFalse(kept.isDead());
 		server.quit(alex);
