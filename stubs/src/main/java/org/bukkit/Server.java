@@ -149,10 +149,11 @@ public class Server {
 				print(PlaceholderAPI.setPlaceholders(getPlayer(args[0]), args[1]));
 			}
 			default -> {
-				if (getPlayer(words[0]) == null) {
+				Player player = getPlayer(words[0]);
+				if (player == null) {
 					print("Unknown console command or player: " + words[0]);
 				} else {
-					chat(getPlayer(words[0]), rest);
+					chat(player, rest);
 				}
 			}
 		}

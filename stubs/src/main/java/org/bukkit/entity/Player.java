@@ -24,7 +24,7 @@ public class Player extends Entity {
 	private final String name;
 	private boolean op, flying, gliding;
 	private GameMode gameMode = GameMode.SURVIVAL;
-	private int clientViewDistance = 12;
+	private final int clientViewDistance = 12;
 	private int viewDistance = Bukkit.getViewDistance();
 	private String actionBar = "";
 	private final List<String> messages = new ArrayList<>();
@@ -44,7 +44,6 @@ public class Player extends Entity {
 	public GameMode getGameMode() { return gameMode; }
 	public void setGameMode(GameMode mode) { gameMode = mode; }
 	public int getClientViewDistance() { return clientViewDistance; }
-	public void setClientViewDistance(int chunks) { clientViewDistance = chunks; }
 	public int getViewDistance() { return viewDistance; }
 
 	/** The client forgets the fake blocks in chunks beyond its new view distance. */
